@@ -18,6 +18,7 @@ public class ServiceManager{
 	 */
 	public IUmsQuickPayService mUmsQuickPayService;
 	private static ServiceManager instance;
+	private boolean mBound;
 	
 	/**
 	 * A single lazily created instance, guarded by the class lock.
@@ -33,14 +34,17 @@ public class ServiceManager{
 		Intent intent = new Intent();
 		String servicePkgname = "com.chinaums.pppay";
 		intent.setClassName(servicePkgname, "com.chinaums.pppay.quickpay.service.QuickPayService");
-		context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		// The application context, so that a later unbind through any context finds this binding.
+		context.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		mBound = true;
 	}
 	
 	
 	public void unbindQuickPayService(Context context){
-		// Unbinds only once connected. A bind that has not yet connected is left in place.
-		if(mUmsQuickPayService!=null){
-			context.unbindService(mConnection);
+		// Unbinds a bind that is connected, still pending or disconnected alike.
+		if(mBound){
+			context.getApplicationContext().unbindService(mConnection);
+			mBound = false;
 			// unbinding does not trigger onServiceDisconnected
 			mUmsQuickPayService = null;
 		}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 1 to 4: the module and its delegate as the engine joins them; the tests play the payment app. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,7 @@ public class APIumsPayTest {
 	@Before
 	public void setUp() {
 		ServiceManager.getInstance().mUmsQuickPayService = null;
-		host = Robolectric.buildActivity(Activity.class).setup().get();
+		host = Robolectric.buildActivity(HostActivity.class).setup().get();
 		app = host.getApplication();
 		module = new APIumsPay(new UZWebView(host));
 		ComponentName service = new ComponentName("com.chinaums.pppay", "com.chinaums.pppay.quickpay.service.QuickPayService");
@@ -56,6 +59,25 @@ public class APIumsPayTest {
 						listener = l;
 					}
 				});
+	}
+
+	/** As on a device: a context unbinds only a connection that it bound itself. */
+	public static class HostActivity extends Activity {
+		private final Set<ServiceConnection> bound = new HashSet<>();
+
+		@Override
+		public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+			bound.add(conn);
+			return super.bindService(service, conn, flags);
+		}
+
+		@Override
+		public void unbindService(ServiceConnection conn) {
+			if (!bound.remove(conn)) {
+				throw new IllegalArgumentException("Service not registered: " + conn);
+			}
+			super.unbindService(conn);
+		}
 	}
 
 	private UZModuleContext call(String orderInfo) throws Exception {
