@@ -170,7 +170,7 @@ public class APIumsPay extends UZModule{
 
 			});
 
-		};
+		}
 		
 	}
 

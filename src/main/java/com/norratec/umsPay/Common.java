@@ -38,8 +38,7 @@ public class Common {
 			if (arrLine.length == 2) {
 				if (arrLine[0].equals("sign")) {
 					int pos = strLine.indexOf("=");
-					String Value = strLine.substring(pos + 1);
-					args.putString(arrLine[0], Value);
+					args.putString(arrLine[0], strLine.substring(pos + 1));
 				} else {
 					args.putString(arrLine[0], arrLine[1]);
 				}
@@ -135,7 +134,7 @@ public class Common {
 	 * 打印bundle里的内容，调试功能
 	 */
 	public static String printBundle(Bundle bundle) {
-		StringBuilder sb = new StringBuilder("");
+		StringBuilder sb = new StringBuilder();
 		Set<String> keys = bundle.keySet();
 		for (String key : keys) {
 			sb.append(key).append(":").append(bundle.get(key)).append(";");
@@ -169,26 +168,26 @@ public class Common {
 			if (type == 0) {
 				money = money * 100;
 				// "100" gives "10000". DecimalFormat rounds half-even.
-				result = "" + new DecimalFormat("0").format(money);
+				result = new DecimalFormat("0").format(money);
 			} else if (1 == type) {
 				money = money / 100.00;
-				result = "" + new DecimalFormat("0.00").format(money);
+				result = new DecimalFormat("0.00").format(money);
 			} else if (2 == type) {
 				money = money / 100.00;
 				// 123456789 gives "1,234,567.89".
-				result = "" + new DecimalFormat("#,##0.00").format(money);
+				result = new DecimalFormat("#,##0.00").format(money);
 			} else if (3 == type) {
 				money = money / 10000.00;
-				result = "" + new DecimalFormat("0.00").format(money);
+				result = new DecimalFormat("0.00").format(money);
 			} else if (11 == type) {
 				money = money / 100.00;
 
 				// Truncates, not rounds: 1500000 fen is 15000 yuan, which gives "1万元".
 				if (money >= 10000.00) {
 					money = money / 10000.00;
-					result = String.valueOf((int) money) + "万元";
+					result = (int) money + "万元";
 				} else {
-					result = String.valueOf((int) money) + "元";
+					result = (int) money + "元";
 				}
 			}
 		} catch (Exception e) {

@@ -32,8 +32,7 @@ public class ServiceManager{
 	
 	public void bindQuickPayService(Context context){
 		Intent intent = new Intent();
-		String servicePkgname = "com.chinaums.pppay";
-		intent.setClassName(servicePkgname, "com.chinaums.pppay.quickpay.service.QuickPayService");
+		intent.setClassName("com.chinaums.pppay", "com.chinaums.pppay.quickpay.service.QuickPayService");
 		// The application context, so that a later unbind through any context finds this binding.
 		context.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		mBound = true;
