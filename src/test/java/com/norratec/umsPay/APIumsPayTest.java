@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 1 to 4: the module and its delegate as the engine joins them; the tests play the payment app. */
+/** The module and its delegate as the engine joins them; the tests play the payment app. */
 @RunWith(RobolectricTestRunner.class)
 public class APIumsPayTest {
 	private final List<String> callbacks = new ArrayList<>();
@@ -116,7 +116,7 @@ public class APIumsPayTest {
 		assertEquals("100", started.intent.getStringExtra("amount"));
 		assertTrue(callbacks.isEmpty());
 
-		module.onActivityResult(100, Activity.RESULT_OK, answer("0000", "paid"));
+		module.onActivityResult(APIumsPay.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK, answer("0000", "paid"));
 		assertEquals(List.of("0000/paid"), callbacks);
 	}
 
@@ -124,7 +124,7 @@ public class APIumsPayTest {
 	public void posPayIgnoresCancelledAnswerAndOtherRequestCode() throws Exception {
 		installPayApp();
 		module.jsmethod_umsPosPay(call("amount=100"));
-		module.onActivityResult(100, Activity.RESULT_CANCELED, answer("0000", "paid"));
+		module.onActivityResult(APIumsPay.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_CANCELED, answer("0000", "paid"));
 		module.onActivityResult(101, Activity.RESULT_OK, answer("0000", "paid"));
 		assertTrue(callbacks.isEmpty());
 	}
@@ -161,7 +161,7 @@ public class APIumsPayTest {
 		installPayApp();
 		module.jsmethod_umsPosPay(call("amount=100"));
 		module.onClean();
-		module.onActivityResult(100, Activity.RESULT_OK, answer("0000", "paid"));
+		module.onActivityResult(APIumsPay.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK, answer("0000", "paid"));
 		assertTrue(callbacks.isEmpty());
 	}
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 5 to 11: the helpers in Common. */
+/** The helpers in Common. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
 	private final Context context = RuntimeEnvironment.getApplication();
